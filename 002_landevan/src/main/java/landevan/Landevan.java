@@ -1,6 +1,6 @@
 package landevan;
 
-import com.sun.awt.AWTUtilities;
+import java.awt.Color;
 
 import java.awt.Container;
 import java.awt.Cursor;
@@ -82,7 +82,7 @@ public class Landevan extends JFrame {
     setAlwaysOnTop(true);
     setLocationRelativeTo(null);
     setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-    AWTUtilities.setWindowOpaque(this, false);
+    setBackground(new Color(0, 0, 0, 0));
     setIconImage(Func.readImageFromResource("landevan.png"));
     setCursor(new Cursor(Cursor.HAND_CURSOR));
 

@@ -7,7 +7,7 @@ package landevan.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 
-import org.jdesktop.xswingx.JXTextField;
+import org.jdesktop.swingx.JXTextField;
 
 import landevan.Constant.ThemesColors;
 import landevan.Themes;

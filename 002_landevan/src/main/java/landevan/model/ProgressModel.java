@@ -396,8 +396,8 @@ public class ProgressModel
                 Progress progress = adapter.getParent();
                 if(progress != null)
                 {
-                    progress.landevan_2.service.sessionFinish(sendModel);
-                    progress.landevan_2.showIndicator();
+                    progress.landevan.service.sessionFinish(sendModel);
+                    progress.landevan.showIndicator();
                 }
                    
             }
