@@ -13,11 +13,15 @@ public class Const {
      * Text to call others server
      */
     public static String CALL_INTRO = "LANDEVAN_INTRO";
-    public static String SERVER_CHECK = "http://desktop.company.example/version.php";
-    public static String SERVER_DOWNLOAD_WIN = "http://desktop.company.example/v_download_win.php";
-    public static String SERVER_DOWNLOAD_LINUX = "http://desktop.company.example/v_download_linux.php";
-    public static String SERVER_DOWNLOAD_WIN_MD5 = "http://desktop.company.example/v_download_win_md5.php";
-    public static String SERVER_DOWNLOAD_LINUX_MD5 = "http://desktop.company.example/v_download_linux_md5.php";
+    /**
+     * Update server, set with -Dlandevan.server=http://127.0.0.1:PORT
+     */
+    public static String SERVER = System.getProperty("landevan.server", "http://desktop.company.example");
+    public static String SERVER_CHECK = SERVER + "/version.php";
+    public static String SERVER_DOWNLOAD_WIN = SERVER + "/v_download_win.php";
+    public static String SERVER_DOWNLOAD_LINUX = SERVER + "/v_download_linux.php";
+    public static String SERVER_DOWNLOAD_WIN_MD5 = SERVER + "/v_download_win_md5.php";
+    public static String SERVER_DOWNLOAD_LINUX_MD5 = SERVER + "/v_download_linux_md5.php";
     public static String SERVER_WEB = "http://www.company.example/update.php";
     public static String SERVER_EMAIL = "mailto:contact@company.example";
 }

@@ -520,14 +520,14 @@ public class Landevan extends JFrame {
   void update() {
     try {
       String path = new File(".").getCanonicalPath() + File.separator;
-      String cmd = "";
+      String[] cmd = new String[0];
       if (myProfile.type == Comp.TYPE_LOCAL_WINDOWS) {
-        cmd = path + "BrataTor.exe";
+        cmd = new String[]{path + "BrataTor.exe"};
       } else if (myProfile.type == Comp.TYPE_LOCAL_LINUX) {
-        cmd = path + "BrataTor.jar";
+        cmd = new String[]{"java", "-jar", path + "BrataTor.jar"};
       }
-      if (!cmd.isEmpty()) {
-        Runtime.getRuntime().exec(new String[]{cmd});
+      if (cmd.length > 0) {
+        Runtime.getRuntime().exec(cmd);
         System.exit(0);
       }
     } catch (IOException ex) {
