@@ -78,7 +78,7 @@ public class Func
 
     public static String MacAddress(byte[] mac)
     {
-        return mac == null ? "" : Hex.encodeHexString(mac, false).replaceAll("(..)(?!$)", "$1-");
+        return mac == null ? "" : Hex.encodeHexString(mac, false);
     }
 
     public static byte[] toByteArray(long value)

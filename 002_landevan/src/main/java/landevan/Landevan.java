@@ -382,8 +382,8 @@ public class Landevan extends JFrame {
       session.setMyProfile(myProfile);
       service.refreshProfile();
     }
-    setOpacity(settingData.getAlpha() / 100f);
     settingData = data;
+    setOpacity(settingData.getAlpha() / 100f);
     session.setSettings(settingData);
     service.refresh();
     if (settingData.isInvisible) {
