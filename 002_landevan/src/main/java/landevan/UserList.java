@@ -512,10 +512,10 @@ public class UserList extends LandevanDialog {
             model.removeAllElements();
             CategoryItem category = new CategoryItem("Search : " + text, CategoryItem.STATE_LOCK);
             model.addElement(category);
-            for (int i = 0; i < deviceList.get(1).size(); i++) {
+            for (int i = 0; i < deviceList.get(0).size(); i++) {
                 // Matching is a case-sensitive substring test on the device name.
-                if (deviceList.get(1).get(i).name.contains(text)) {
-                    model.addElement(new CompItem(deviceList.get(1).get(i), category));
+                if (deviceList.get(0).get(i).name.contains(text)) {
+                    model.addElement(new CompItem(deviceList.get(0).get(i), category));
                     count++;
                 }
             }

@@ -306,7 +306,7 @@ public class ProgressModel
                 else
                 {
                     files_send.add(f_s[i]);
-                    String full_path = f_s[i].getPath();
+                    String full_path = f_s[i].getParent() + File.separator;
                     
                     
                     files_send_path.add(full_path.replace(path, ""));                    
