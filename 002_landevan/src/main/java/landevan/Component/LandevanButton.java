@@ -1,13 +1,12 @@
 /*
  * Flat theme button: white background, button-colored 13-point text and a thin border in the main
  * color, with a hand cursor and no focus ring. Clicks reach both action listeners and mouse
- * listeners, since callers use either. setSize also fixes the preferred size, as in LinearLayout.
+ * listeners, since callers use either.
  */
 package landevan.Component;
 
 import java.awt.Color;
 import java.awt.Cursor;
-import java.awt.Dimension;
 import java.awt.Font;
 
 import javax.swing.BorderFactory;
@@ -27,11 +26,5 @@ public class LandevanButton extends JButton {
 				BorderFactory.createEmptyBorder(4, 10, 4, 10)));
 		setFocusPainted(false);
 		setCursor(new Cursor(Cursor.HAND_CURSOR));
-	}
-
-	@Override
-	public void setSize(int width, int height) {
-		super.setSize(width, height);
-		setPreferredSize(new Dimension(width, height));
 	}
 }
