@@ -169,7 +169,7 @@ public class DB {
         try {
             String sql = "";
             ResultSet rs = db.Query("SELECT * FROM `users` where `computer_id`='" + clean(comp_id) + "'");
-            if (rs.next() == true) {
+            if (rs.isAfterLast() == false) {
                 if (status != STATUS_TRUST && status != STATUS_BLOCK) {
                     sql = "delete from `users`  where `computer_id`='" + clean(comp_id) + "'";
                     db.executeQuery(sql);
@@ -188,7 +188,7 @@ public class DB {
         int status = 0;
         try {
             ResultSet rs = db.Query("SELECT * FROM `users` where `computer_id`='" + clean(comp.main_id) + "'");
-            if (rs.next() == true) {
+            if (rs.isAfterLast() == false) {
                 status = rs.getInt("status");
             }
             db.query_close(rs);
