@@ -80,7 +80,7 @@ public class ProgressModelTest
         try (ServerSocket server = new ServerSocket(Const.TCP_PORT, 5, InetAddress.getLoopbackAddress()))
         {
             sender.start();
-            server.accept().close();
+            Comunication.getString(server.accept().getInputStream());
             Thread.sleep(300);
             sender.AskReply(0);
             server.setSoTimeout(1000);
