@@ -256,12 +256,13 @@ public class ProgressModel
                            files_send.add(f1);
                            files_send_path.add("");
                            max += f1.length();
-                           c++;
                        }
                        else
                        {
                            prepareFile(f.getParent()+File.separator,f);
                        }
+                       // numbered by folder position, as the receiver counts every folder
+                       c++;
                    }
                    else
                    {

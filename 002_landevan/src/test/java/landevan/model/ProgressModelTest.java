@@ -37,7 +37,7 @@ public class ProgressModelTest
 
         Comp receiver = new Comp("receiver");
         receiver.main_local_address = "127.0.0.1";
-        ProgressModel sender = new ProgressModel(receiver, new File[]{big, small, file});
+        ProgressModel sender = new ProgressModel(receiver, new File[]{small, big, file});
         try (ServerSocket server = new ServerSocket(Const.TCP_PORT, 5, InetAddress.getLoopbackAddress()))
         {
             sender.start();
