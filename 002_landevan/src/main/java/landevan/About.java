@@ -4,8 +4,6 @@ import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -65,14 +63,6 @@ public class About extends LandevanDialog {
             public void actionPerformed(ActionEvent e) {
                 contactUS();
             }
-        });
-        okButton.addMouseListener(new MouseAdapter() {
-            @Override
-            public void mouseClicked(MouseEvent e) {
-                super.mouseClicked(e);
-                contactUS();
-            }
-
         });
         line2.addComponent(okButton, 1f);
         mainLayout.addComponent(line2, 0f);

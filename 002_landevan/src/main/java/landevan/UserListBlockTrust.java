@@ -343,6 +343,8 @@ public class UserListBlockTrust extends LandevanDialog {
         } else {
             main.addComponent(scrollBar, 1f);
         }
+        main.revalidate();
+        main.repaint();
         searchText = text;
     }
 }
