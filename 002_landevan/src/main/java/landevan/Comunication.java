@@ -1,5 +1,6 @@
 package landevan;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,14 +17,15 @@ public class Comunication {
 
     public static boolean sendTCPString(String server, byte input_type, String data) {
         boolean result = false;
-        try {
-            Socket sock = new Socket();
+        try (Socket sock = new Socket()) {
             sock.connect(new InetSocketAddress(server, Const.TCP_PORT), Const.TIMEOUT);
             sendTCPString(sock.getOutputStream(), input_type, data);
             sock.close();
             result = true;
         } catch (UnknownHostException e) {
+            Logger.getLogger(Comunication.class.getName()).log(Level.SEVERE, null, e);
         } catch (IOException e) {
+            Logger.getLogger(Comunication.class.getName()).log(Level.SEVERE, null, e);
         }
         return result;
     }
@@ -43,8 +45,7 @@ public class Comunication {
 
     public static boolean sendUDPString(String ip, int port, String data) {
         boolean result = false;
-        try {
-            DatagramSocket clientSocket = new DatagramSocket();
+        try (DatagramSocket clientSocket = new DatagramSocket()) {
             InetAddress IPAddress = InetAddress.getByName(ip);
             byte[] bytes = data.getBytes();
             DatagramPacket sendPacket = new DatagramPacket(bytes, bytes.length, IPAddress, port);
@@ -58,19 +59,19 @@ public class Comunication {
     }
 
     public static String getString(InputStream is) {
-        String data = "";
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
         try {
             int byte_readed = 1;
             byte[] input = new byte[1024];
             while (byte_readed > 0) {
                 byte_readed = is.read(input);
                 if (byte_readed > 0) {
-                    data += new String(input, 0, byte_readed);
+                    data.write(input, 0, byte_readed);
                 }
             }
         } catch (IOException ex) {
             Logger.getLogger(Comunication.class.getName()).log(Level.SEVERE, null, ex);
         }
-        return data;
+        return data.toString();
     }
 }

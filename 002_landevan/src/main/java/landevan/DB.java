@@ -80,6 +80,7 @@ public class DB {
             }
             db.query_close(rs);
         } catch (Exception e) {
+            Logger.getLogger(DB.class.getName()).log(Level.SEVERE, null, e);
         }
     }
 
@@ -230,6 +231,7 @@ public class DB {
                     isTrust = true;
                 }
             }
+            db.query_close(rs);
         } catch (Exception ex) {
             Logger.getLogger(DB.class.getName()).log(Level.SEVERE, null, ex);
         }

@@ -33,6 +33,7 @@ import java.util.logging.Logger;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -473,8 +474,8 @@ public class Landevan extends JFrame {
 
   void checkUpdate() {
     int serverVersion = Server.getInt(Const.SERVER_CHECK);
+    last_time_update = System.currentTimeMillis();
     if (serverVersion > Const.VERSION) {
-      last_time_update = System.currentTimeMillis();
       if (myProfile.type == Comp.TYPE_LOCAL_WINDOWS) {
         new Thread() {
           @Override
@@ -569,6 +570,12 @@ public class Landevan extends JFrame {
       AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(Landevan.class.getResource(filename));
       Clip clip = AudioSystem.getClip();
       clip.open(audioInputStream);
+      audioInputStream.close();
+      clip.addLineListener(event -> {
+        if (event.getType() == LineEvent.Type.STOP) {
+          clip.close();
+        }
+      });
       clip.start();
     } catch (Exception ex) {
       ex.printStackTrace();

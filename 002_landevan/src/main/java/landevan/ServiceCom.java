@@ -15,6 +15,8 @@ import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -42,21 +44,21 @@ public class ServiceCom {
 
     ArrayList<String> my_ip;
 
-    ArrayList<SendModel> accept_session;
+    List<SendModel> accept_session;
 
     private Landevan landevan;
     CompList list;
-    ArrayList<SendModel> sessionList;
+    List<SendModel> sessionList;
 
     Comp myProfile;
 
     public ServiceCom(Landevan landevan) {
         this.landevan = landevan;
         this.gson = new Gson();
-        this.sessionList = new ArrayList<>();
+        this.sessionList = new CopyOnWriteArrayList<>();
         this.list = new CompList();
         this.myProfile = landevan.myProfile;
-        accept_session = new ArrayList<>();
+        accept_session = new CopyOnWriteArrayList<>();
     }
 
     /**
@@ -159,9 +161,12 @@ public class ServiceCom {
                 rec("[TCP] DATA:" + data);
                 SendModel send = gson.fromJson(data, SendModel.class);
                 Comp c = list.getMainAddress(sock.getInetAddress().getHostAddress());
-                send.comp = c;
-                sessionList.add(send);
-                landevan.sendNotification(send);
+                // an ask from a device that is not on the list (not introduced) is not answered
+                if (c != null) {
+                    send.comp = c;
+                    sessionList.add(send);
+                    landevan.sendNotification(send);
+                }
             } else if (pac_type[0] == COM_TYPE_FILE_DATA) {
                 Comp c = list.getMainAddress(sock.getInetAddress().getHostAddress());
 
@@ -171,7 +176,7 @@ public class ServiceCom {
                 SendModel sendModel = null;
                 long length = 0;
                 //read session
-                if (is.read(b_session) != b_session.length) {
+                if (is.readNBytes(b_session, 0, b_session.length) != b_session.length) {
                     isFormated = false;
                     rec("[TCP] read session length error");
                 } else {
@@ -182,7 +187,7 @@ public class ServiceCom {
                         isFormated = false;
                 }
                 //read package size
-                if (isFormated == true && is.read(b_length) != b_length.length) {
+                if (isFormated == true && is.readNBytes(b_length, 0, b_length.length) != b_length.length) {
                     isFormated = false;
                     rec("[TCP] read package length error");
                 } else {
@@ -267,7 +272,13 @@ public class ServiceCom {
                 mydata.name = mydata.name.substring(0,mydata.name.length()-6);
 
             NetworkInterface network = NetworkInterface.getByInetAddress(localAddress);
-            mydata.main_id = Func.MacAddress(network.getHardwareAddress());
+            // a host name on an address that no interface holds takes the first interface with a hardware address
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+            while (network == null && interfaces.hasMoreElements()) {
+                NetworkInterface next = interfaces.nextElement();
+                if (next.getHardwareAddress() != null) network = next;
+            }
+            mydata.main_id = Func.MacAddress(network == null ? null : network.getHardwareAddress());
             return mydata;
         } catch (SocketException ex) {
             return null;
@@ -383,7 +394,7 @@ public class ServiceCom {
 
         @Override
         public void run() {
-            try {
+            try (Socket sock = csocket) {
                 receiverTCP(csocket);
                 csocket.close();
 

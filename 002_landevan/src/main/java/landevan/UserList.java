@@ -358,9 +358,9 @@ public class UserList extends LandevanDialog {
                     if (data != null && data.size() > 0) {
                         for (File file : data) {
                         }
-                        // Dropping on a row sends the files to that device. An index outside the
-                        // model opens SendDialog with the files and no destination.
-                        if (index >= 0 && index < model.size()) {
+                        // Dropping on a device row sends the files to that device. A header row or
+                        // an index outside the model opens SendDialog with the files and no destination.
+                        if (index >= 0 && index < model.size() && model.get(index) instanceof CompItem) {
                             CompItem item = (CompItem) model.get(index);
                             if (item != null) {
                                 String to = item.getDeviceName();

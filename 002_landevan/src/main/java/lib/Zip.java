@@ -34,6 +34,8 @@ public class Zip
     static void addFolder(ZipOutputStream zos, File folder, String prefix) throws IOException
     {
         File[] children = folder.listFiles();
+        if (children == null)
+            children = new File[0];
         if (children.length == 0 && !prefix.isEmpty())
             zos.putNextEntry(new ZipEntry(prefix));
         for (File child : children) {

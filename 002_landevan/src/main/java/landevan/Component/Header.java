@@ -142,12 +142,12 @@ public class Header extends JPanel {
 
 		g.setColor(Color.BLACK);
 
-		// The width is measured with the font active before the theme font is set two lines below.
+		// The width is measured with the theme font that draws the title.
 		// Example: frame width 400 and a 100-pixel title give start 150; the baseline is 15 inside
 		// the 20-pixel bar.
+		g.setFont(Themes.getFont(Font.PLAIN, 15));
 		int stringLen = (int) g.getFontMetrics().getStringBounds(frame.getTitle(), g).getWidth();
 		int start = frame.getWidth() / 2 - stringLen / 2;
-		g.setFont(Themes.getFont(Font.PLAIN, 15));
 		g.drawString(frame.getTitle(), start, 15);
 	}
 }

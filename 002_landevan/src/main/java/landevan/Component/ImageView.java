@@ -61,7 +61,7 @@ public class ImageView extends JPanel {
 
 	/**
 	 * If reading throws IOException, nothing is set: image stays null, and the panel keeps its
-	 * default size and opacity.
+	 * default size and opacity and paints nothing.
 	 */
 	public ImageView(String filename) {
 		try {
@@ -105,7 +105,9 @@ public class ImageView extends JPanel {
 	protected void paintComponent(Graphics g) {
 
 		super.paintComponent(g);
-
+		// no image (a missing or unreadable file): nothing to draw
+		if (this.image == null)
+			return;
 
 		int width = this.image.getWidth(this);
 		int height = this.image.getHeight(this);

@@ -24,6 +24,7 @@ public class SQLite
     {
         Statement stat = conn.createStatement();
         stat.executeUpdate(sql);        
+        stat.close();
     }
     
     public ResultSet Query(String sql) throws Exception
@@ -34,7 +35,9 @@ public class SQLite
     
     public void query_close(ResultSet rs) throws Exception
     {
+        Statement stat = rs.getStatement();
         rs.close();
+        stat.close();
     }
     
     public void SQL_Close() throws Exception

@@ -22,7 +22,7 @@ public class FileModel
             this.isDir = true;
             child = new ArrayList<>();
             File[] fs = f.listFiles();
-            for(int i=0;i<fs.length;i++)
+            for(int i=0;fs != null && i<fs.length;i++)
             {
                 FileModel file = new FileModel(fs[i]);
                 child.add(file);

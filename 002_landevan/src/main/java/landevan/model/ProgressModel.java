@@ -166,7 +166,7 @@ public class ProgressModel
         }
     }
     
-    void nextSending(int response)
+    synchronized void nextSending(int response)
     {
         if(this.type == this.TYPE_SENDING)
         {
@@ -271,11 +271,15 @@ public class ProgressModel
                         max += f.length();
                    }
                }
-               isPreparing = false;
-               if(status == STATUS_PREPARE)
-                   nextSending(0);
-               else if(status == STATUS_REJECT)
-                   nextSending(0);
+               // one step with nextSending, so an accept that comes meanwhile is not lost
+               synchronized(ProgressModel.this)
+               {
+                   isPreparing = false;
+                   if(status == STATUS_PREPARE)
+                       nextSending(0);
+                   else if(status == STATUS_REJECT)
+                       nextSending(0);
+               }
             
                
                int i=0;
@@ -298,7 +302,7 @@ public class ProgressModel
         {
             File[] f_s = f.listFiles();
 
-            for(int i=0;i< f_s.length;i++)
+            for(int i=0;f_s != null && i< f_s.length;i++)
             {
                 if(f_s[i].isDirectory())
                 {
@@ -325,7 +329,7 @@ public class ProgressModel
         {
             File[] f_s = f.listFiles();
 
-            for(int i=0;i< f_s.length;i++)
+            for(int i=0;f_s != null && i< f_s.length;i++)
             {
                 if(f_s[i].isDirectory())
                 {
@@ -416,11 +420,10 @@ public class ProgressModel
                 @Override
                 public void run()
                 {
-                    try {
+                    try (Socket sock = new Socket()) {
                         super.run(); 
                         if(status == STATUS_RUN)
                         {
-                            Socket sock = new Socket();
                             sock.connect(new InetSocketAddress(comp.main_local_address, Const.TCP_PORT), Const.TIMEOUT);
 
                             OutputStream os = sock.getOutputStream();
@@ -484,8 +487,7 @@ public class ProgressModel
     
     private void sendTCPFile(OutputStream os, String path, File myFile) // kirim file lewat TCP
     {            
-         FileInputStream fis = null;
-        try {
+        try (FileInputStream fis = new FileInputStream(myFile)) {
             
             long filesize = myFile.length();
             String md5 = Func.FileMD5(myFile);
@@ -493,7 +495,7 @@ public class ProgressModel
             String filename = path + myFile.getName(); 
             System.out.println("Send:"+filename);
             // tulis panjang filename berupa byte[]
-            os.write(Func.toByteArray(filename.length()));
+            os.write(Func.toByteArray(filename.getBytes().length));
             // tulis filename berupa byte[]
             os.write(filename.getBytes());
             // tulis ukuran filesize untuk di transfer
@@ -503,10 +505,9 @@ public class ProgressModel
             os.write(md5.getBytes());
 
             byte[] mybytearray = new byte[10240];
-            fis = new FileInputStream(myFile);
             BufferedInputStream bis = new BufferedInputStream(fis);
          
-            int readed=0;
+            long readed=0;
             int r1=1;
              
             this.value = 0;
@@ -553,22 +554,22 @@ public class ProgressModel
             {
                 boolean isFormat = true;
                 
-                if(isFormat && is.read(n_filename) != n_filename.length)
+                if(isFormat && is.readNBytes(n_filename, 0, n_filename.length) != n_filename.length)
                     isFormat = false;
                 else
                     b_filename = new byte[Func.fromByteArrayToInt(n_filename)];
                 
-                if(isFormat && is.read(b_filename) != b_filename.length)
+                if(isFormat && is.readNBytes(b_filename, 0, b_filename.length) != b_filename.length)
                     isFormat = false;
                 else
                     filename = new String(b_filename);
                 
-                if(isFormat && is.read(n_file) != n_file.length)
+                if(isFormat && is.readNBytes(n_file, 0, n_file.length) != n_file.length)
                     isFormat = false;
                 else
                     p_length = Func.fromByteArrayToLong(n_file);  
                 
-                if(isFormat && is.read(b_md5) != b_md5.length)
+                if(isFormat && is.readNBytes(b_md5, 0, b_md5.length) != b_md5.length)
                     isFormat = false;
                 else
                     md5 = new String(b_md5);
@@ -664,6 +665,8 @@ public class ProgressModel
             this.finishing();
         } catch (IOException ex) {
             System.out.println("[TCP] Error:"+ex.getMessage());
+            this.status = this.STATUS_ERROR;
+            this.finishing();
         }
     }
     

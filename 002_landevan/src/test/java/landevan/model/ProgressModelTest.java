@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.google.gson.Gson;
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -30,6 +32,7 @@ public class ProgressModelTest
         File small = new File(src, "d");
         write(new File(small, "sub/b.bin"), 5000);
         write(new File(small, "a.txt"), 10);
+        write(new File(small, "über.txt"), 20);
         File big = new File(src, "big");
         for (int i = 0; i < 22; i++)
             write(new File(big, "x" + i + ".txt"), 3);
@@ -57,7 +60,16 @@ public class ProgressModelTest
             ds.readFully(session);
             ds.readFully(length);
             assertEquals(asked.session, new String(session));
-            new ProgressModel(asked, Func.fromByteArrayToLong(length), ds, out.getPath() + File.separator).start();
+            // the receiver gets the stream a few bytes at a time, as TCP may split it
+            InputStream split = new FilterInputStream(ds)
+            {
+                @Override
+                public int read(byte[] b, int off, int len) throws IOException
+                {
+                    return super.read(b, off, Math.min(len, 3));
+                }
+            };
+            new ProgressModel(asked, Func.fromByteArrayToLong(length), split, out.getPath() + File.separator).start();
         }
         System.setProperty("user.dir", userDir);
 
@@ -65,6 +77,7 @@ public class ProgressModelTest
         assertSame(file, new File(out, "f.bin"));
         assertSame(new File(small, "sub/b.bin"), new File(out, "d/sub/b.bin"));
         assertSame(new File(small, "a.txt"), new File(out, "d/a.txt"));
+        assertSame(new File(small, "über.txt"), new File(out, "d/über.txt"));
         assertSame(new File(big, "x21.txt"), new File(out, "big/x21.txt"));
         assertSame(new File(big, "inner/z.txt"), new File(out, "big/inner/z.txt"));
         assertEquals(23, new File(out, "big").list().length);
