@@ -9,7 +9,6 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.net.UnknownHostException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -22,8 +21,6 @@ public class Comunication {
             sendTCPString(sock.getOutputStream(), input_type, data);
             sock.close();
             result = true;
-        } catch (UnknownHostException e) {
-            Logger.getLogger(Comunication.class.getName()).log(Level.SEVERE, null, e);
         } catch (IOException e) {
             Logger.getLogger(Comunication.class.getName()).log(Level.SEVERE, null, e);
         }

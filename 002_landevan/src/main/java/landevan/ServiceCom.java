@@ -386,7 +386,7 @@ public class ServiceCom {
 
     class ServerThread implements Runnable {
 
-        Socket csocket;
+        final Socket csocket;
 
         public ServerThread(Socket csocket) {
             this.csocket = csocket;
@@ -394,7 +394,7 @@ public class ServiceCom {
 
         @Override
         public void run() {
-            try (Socket sock = csocket) {
+            try (csocket) {
                 receiverTCP(csocket);
                 csocket.close();
 
