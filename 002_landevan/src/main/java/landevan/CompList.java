@@ -30,12 +30,10 @@ public class CompList {
     }
 
     public void removeComp(String ip) {
-        boolean isRec = false;
         for (int i = comp_list.size() - 1; i >= 0; i--) {
             Comp c = comp_list.get(i);
             if (c.main_local_address.equals(ip)) {
                 comp_list.remove(i);
-                isRec = true;
             }
         }
     }

@@ -31,7 +31,6 @@ public class Comunication {
      * Writes a one-byte type followed by the data, then closes the stream.
      */
     public static void sendTCPString(OutputStream os, byte type, String data) throws IOException {
-        long data_size = data.length();
         byte[] data_type = new byte[1];
         data_type[0] = type;
         os.write(data_type);

@@ -308,8 +308,7 @@ public class Landevan extends JFrame {
   }
 
   private boolean isActiveApp() {
-    boolean isActive = false;
-    return isActive;
+    return false;
   }
 
   private void moveLocation(int x, int y) {

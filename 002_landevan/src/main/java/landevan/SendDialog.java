@@ -9,8 +9,6 @@
  */
 package landevan;
 
-import com.google.gson.Gson;
-
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.datatransfer.DataFlavor;
@@ -41,7 +39,6 @@ import landevan.Component.LandevanButton;
 import landevan.Component.LandevanDialog;
 import landevan.Component.LandevanLabel;
 import landevan.Component.LandevanTextField;
-import landevan.model.SendModel;
 
 public class SendDialog extends LandevanDialog {
     LandevanTextField to;
@@ -186,9 +183,6 @@ public class SendDialog extends LandevanDialog {
 		for(int i = 0 ; i<fileList.size() ; i++){
 		    files[i] = fileList.get(i).getFile();
 		}
-		new Gson();
-		SendModel model = new SendModel(parent.landevan.myProfile);
-		model.addFile(files);
 		// parent and its landevan must be non-null here. dispose runs only after sendFile returns.
 		parent.landevan.sendFile(comps, files);
 		dispose();

@@ -209,7 +209,6 @@ public class ServiceCom {
                     landevan.progress.setReply(0,d[1]);
                 }
             } else {
-                data = "";
                 data = Comunication.getString(is);
                 rec("[TCP] Receipt Data:" + data);
             }
@@ -372,7 +371,6 @@ public class ServiceCom {
                     ServerSocket servsock = new ServerSocket(Const.TCP_PORT);
                     Socket sock;
                     rec("Server TCP Started");
-                    int byte_readed = 0;
                     while (true) {
                         sock = servsock.accept();
                         new Thread(new ServerThread(sock)).start();

@@ -507,7 +507,6 @@ public class UserList extends LandevanDialog {
      * Otherwise every category is rebuilt with all its devices.
      */
     public void refreshFilter(String text) {
-        int count = 0;
         if (text != null && !text.isEmpty()) {
             model.removeAllElements();
             CategoryItem category = new CategoryItem("Search : " + text, CategoryItem.STATE_LOCK);
@@ -516,7 +515,6 @@ public class UserList extends LandevanDialog {
                 // Matching is a case-sensitive substring test on the device name.
                 if (deviceList.get(0).get(i).name.contains(text)) {
                     model.addElement(new CompItem(deviceList.get(0).get(i), category));
-                    count++;
                 }
             }
         } else {
@@ -541,7 +539,6 @@ public class UserList extends LandevanDialog {
                                 // them in list order. For [A, B], B goes in first and A then lands
                                 // before it, giving header, A, B.
                                 model.add(i + 1, new CompItem(d_list.get(j), category));
-                                count++;
                             }
                         }
                         c_cat++;
@@ -558,7 +555,6 @@ public class UserList extends LandevanDialog {
                         ArrayList<Comp> d_list = deviceList.get(i);
                         for (int j = 0; j < d_list.size(); j++) {
                             model.addElement(new CompItem(d_list.get(j), category));
-                            count++;
                         }
                     }
                 }

@@ -659,7 +659,6 @@ public class ProgressModel
                 {
                     this.status = this.STATUS_ERROR;
                 }
-                int i = 0;
             }
             
             this.finishing();
