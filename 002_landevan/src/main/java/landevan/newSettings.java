@@ -178,9 +178,9 @@ public class newSettings extends LandevanDialog{
         label.setBorder(new EmptyBorder(0, 0, 0, 5));
         row.addComponent(label, 0f);
         LandevanButton buttonTrust = new LandevanButton("Trust Devices");
-        buttonTrust.addMouseListener(new java.awt.event.MouseAdapter() {
+        buttonTrust.addMouseListener(new MouseAdapter() {
             @Override
-            public void mouseClicked(java.awt.event.MouseEvent evt) {
+            public void mouseClicked(MouseEvent evt) {
                 super.mouseClicked(evt);
                 // true opens the trusted-device list; the Block Devices button below passes false
                 // for the blocked list.
@@ -200,9 +200,9 @@ public class newSettings extends LandevanDialog{
         label.setBorder(new EmptyBorder(0, 0, 0, 5));
         row.addComponent(label, 0f);
         LandevanButton buttonBlock = new LandevanButton("Block Devices");
-        buttonBlock.addMouseListener(new java.awt.event.MouseAdapter() {
+        buttonBlock.addMouseListener(new MouseAdapter() {
             @Override
-            public void mouseClicked(java.awt.event.MouseEvent evt) {
+            public void mouseClicked(MouseEvent evt) {
                 super.mouseClicked(evt);
                 newSettings.this.landevan.showUserList(false);
             }

@@ -98,7 +98,7 @@ public class ProgressBar extends JPanel {
 		{
 			// Example: panel width 200, value 50, max 100, min 0 gives a 100-pixel bar; a zero or
 			// negative range leaves the width at 0.
-			w1 = (int) Math.round((float) getWidth()
+			w1 = Math.round((float) getWidth()
 				* (float) (value - min)
 				/ (float) (max - min));
 		}

@@ -141,7 +141,7 @@ public class ProgressModel
     
     public void CancelProcess()
     {
-        this.status = this.STATUS_CANCEL;             
+        this.status = STATUS_CANCEL;             
         this.deleteTemp();
     }
     
@@ -156,7 +156,7 @@ public class ProgressModel
     
     public void AskReply(int response)
     {
-        if(this.status == this.STATUS_ASK)
+        if(this.status == STATUS_ASK)
         {            
             if(response == 0 || response == 1)
             {
@@ -168,19 +168,19 @@ public class ProgressModel
     
     synchronized void nextSending(int response)
     {
-        if(this.type == this.TYPE_SENDING)
+        if(this.type == TYPE_SENDING)
         {
-            if(status == this.STATUS_START)
+            if(status == STATUS_START)
             {
                 prepare();
-                status = this.STATUS_ASK; 
+                status = STATUS_ASK; 
                 sendAsk();
             }
-            else if(status == this.STATUS_ASK)
+            else if(status == STATUS_ASK)
             {
                 if(response == 0)
                 {                   
-                    status = this.STATUS_REJECT;
+                    status = STATUS_REJECT;
                     
                     if(!isPreparing)
                         nextSending(0);                    
@@ -189,42 +189,42 @@ public class ProgressModel
                 {
                     if(isPreparing)
                     {
-                        status = this.STATUS_PREPARE;
+                        status = STATUS_PREPARE;
                     }
                     else
                     {
-                        status = this.STATUS_RUN; 
+                        status = STATUS_RUN; 
                         start();
                     }
                 }
                 else if(response == 2)
                 {
-                    status = this.STATUS_ERROR;
+                    status = STATUS_ERROR;
                 }
             }
-            else if(status == this.STATUS_REJECT)
+            else if(status == STATUS_REJECT)
             {
                 finishing();
             }
-            else if(status == this.STATUS_PREPARE)
+            else if(status == STATUS_PREPARE)
             {
-                status = this.STATUS_RUN; 
+                status = STATUS_RUN; 
                 start();                
             }
-            else if(status == this.STATUS_RUN)
+            else if(status == STATUS_RUN)
             {
                 if(response == 0)
                 {
-                    status = this.STATUS_ERROR;
+                    status = STATUS_ERROR;
                 }
                 else if(response == 1)
                 {
-                    status = this.STATUS_FINISH;
+                    status = STATUS_FINISH;
                     deleteTemp();
                 }
             }
         }
-        else if(this.type == this.TYPE_RECEIVING)
+        else if(this.type == TYPE_RECEIVING)
         {
             
         }
@@ -347,7 +347,7 @@ public class ProgressModel
     
     public void finishing() // dipanggil setiap aplikasi terima file terakhir
     {
-        if(this.type == this.TYPE_RECEIVING)
+        if(this.type == TYPE_RECEIVING)
         {
             int c=1;
             for(FileModel f : sendModel.files)
@@ -413,7 +413,7 @@ public class ProgressModel
 
     public void start()
     {
-        if(this.type == this.TYPE_SENDING)
+        if(this.type == TYPE_SENDING)
         {
              thread = new Thread()
             {
@@ -428,7 +428,7 @@ public class ProgressModel
 
                             OutputStream os = sock.getOutputStream();
                             byte[] data_type = new byte[1];
-                            data_type[0] = landevan.ServiceCom.COM_TYPE_FILE_DATA;
+                            data_type[0] = ServiceCom.COM_TYPE_FILE_DATA;
                             os.write(data_type);
                             os.write(session.getBytes());
                             // tulis ukuran data untuk progress nantiya                    
@@ -458,7 +458,7 @@ public class ProgressModel
             
             thread.start();
         }
-        else if(this.type == this.TYPE_RECEIVING)
+        else if(this.type == TYPE_RECEIVING)
         {
             getFiles(is);
         }
@@ -466,7 +466,7 @@ public class ProgressModel
     
     private void sendAsk() // kirim ask kepada receiver
     {
-        if(this.status == this.STATUS_ASK)
+        if(this.status == STATUS_ASK)
         {
             Thread thread = new Thread()
             {
@@ -511,7 +511,7 @@ public class ProgressModel
             int r1=1;
              
             this.value = 0;
-            while (status == this.STATUS_RUN && readed < myFile.length() && r1 > 0) 
+            while (status == STATUS_RUN && readed < myFile.length() && r1 > 0) 
             {
                  
                  r1 = bis.read(mybytearray,0,mybytearray.length);                 
@@ -524,7 +524,7 @@ public class ProgressModel
             fis.close();              
         } catch (IOException ex) {
             Logger.getLogger(Comunication.class.getName()).log(Level.SEVERE, null, ex);
-            this.status = this.STATUS_ERROR;
+            this.status = STATUS_ERROR;
         }
     }
     
@@ -546,11 +546,11 @@ public class ProgressModel
         String filename ="";
         String md5 = "";
         this.value = 0;
-        this.status = this.STATUS_RUN;
+        this.status = STATUS_RUN;
         
         try {
             
-            while(this.status == this.STATUS_RUN)
+            while(this.status == STATUS_RUN)
             {
                 boolean isFormat = true;
                 
@@ -600,7 +600,7 @@ public class ProgressModel
                     
                     if(!isInsideFolder(f_path, f))
                     {
-                        this.status = this.STATUS_ERROR;
+                        this.status = STATUS_ERROR;
                         continue;
                     }
                     
@@ -610,7 +610,7 @@ public class ProgressModel
                     FileOutputStream fos = new FileOutputStream(f);
                     try (BufferedOutputStream bos = new BufferedOutputStream(fos)) {
                         
-                        while(current < p_length && this.status == this.STATUS_RUN)
+                        while(current < p_length && this.status == STATUS_RUN)
                         {
                             int n_r=0;
                             if((p_length - current) > mybytearray.length)
@@ -631,7 +631,7 @@ public class ProgressModel
                             else
                             {
                                 if(is.available()==0 && current < p_length)
-                                    status = this.STATUS_CANCEL;
+                                    status = STATUS_CANCEL;
                             }
                             
                                 
@@ -639,7 +639,7 @@ public class ProgressModel
                             
                         }
                         if(this.value >= this.max)
-                            status = this.STATUS_FINISH;
+                            status = STATUS_FINISH;
                         
                         bos.flush();
                         bos.close();
@@ -652,19 +652,19 @@ public class ProgressModel
                     if(!new_md5.equals(md5))
                     {
                         f.delete();
-                        this.status = this.STATUS_ERROR;
+                        this.status = STATUS_ERROR;
                     }  
                 }
                 else
                 {
-                    this.status = this.STATUS_ERROR;
+                    this.status = STATUS_ERROR;
                 }
             }
             
             this.finishing();
         } catch (IOException ex) {
             System.out.println("[TCP] Error:"+ex.getMessage());
-            this.status = this.STATUS_ERROR;
+            this.status = STATUS_ERROR;
             this.finishing();
         }
     }
