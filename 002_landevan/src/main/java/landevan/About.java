@@ -20,7 +20,7 @@ import landevan.Component.LandevanLabel;
 
 public class About extends LandevanDialog {
 
-    LandevanButton okButton, cancelButton;
+    LandevanButton contactButton, cancelButton;
     LinearLayout mainLayout;
     LandevanLabel label;
     ImageView image;
@@ -56,15 +56,15 @@ public class About extends LandevanDialog {
         line2.setBorder(new EmptyBorder(10, 0, 0, 0));
         line2.setPreferredSize(new Dimension(390, 30));
         //create a "Contact Us" button
-        okButton = new LandevanButton("Contact Us");
+        contactButton = new LandevanButton("Contact Us");
         //if the button is clicked
-        okButton.addActionListener(new ActionListener() {
+        contactButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 contactUS();
             }
         });
-        line2.addComponent(okButton, 1f);
+        line2.addComponent(contactButton, 1f);
         mainLayout.addComponent(line2, 0f);
         addComponent(mainLayout);
         setSize(400, 250);

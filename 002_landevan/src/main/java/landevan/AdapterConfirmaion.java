@@ -85,7 +85,7 @@ public class AdapterConfirmaion extends LinearLayout {
 
     void accept() {
         if (remember.isSelected()) {
-            parent.reply(Confirmation.REPLY_TRUSH, model);
+            parent.reply(Confirmation.REPLY_TRUST, model);
         } else {
             parent.reply(Confirmation.REPLY_OK, model);
         }

@@ -11,16 +11,16 @@ public class Confirmation extends LandevanDialog {
 
     public static int REPLY_OK = 1;
     public static int REPLY_REJECT = 2;
-    public static int REPLY_TRUSH = 3;
+    public static int REPLY_TRUST = 3;
     public static int REPLY_BLOCK = 4;
 
     LinearLayout mainLayout;
     ArrayList<AdapterConfirmaion> arrayList;
     Landevan landevan;
 
-    public Confirmation(Landevan landevan1) {
+    public Confirmation(Landevan landevan) {
         super(LandevanDialog.TYPE_SMALL_NO_ATTRIBUTE);
-        landevan = landevan1;
+        this.landevan = landevan;
         setTitle("Confirmation");
         mainLayout = new LinearLayout(LinearLayout.VERTICAL);
         arrayList = new ArrayList<>();
@@ -76,7 +76,7 @@ public class Confirmation extends LandevanDialog {
                     }
                 } else if (reply == REPLY_REJECT) {
                     data = ServiceCom.REPLY_REJECT + "," + model.session;
-                } else if (reply == REPLY_TRUSH) {
+                } else if (reply == REPLY_TRUST) {
                     data = ServiceCom.REPLY_ACCEPT + "," + model.session;
                     if (landevan != null) {
                         landevan.service.acceptSession(model);

@@ -120,7 +120,7 @@ public class DB {
         }
     }
 
-    public Comp getMyProfie() {
+    public Comp getMyProfile() {
         Comp myProfile = null;
         try {
             ResultSet rs = db.Query("SELECT * FROM session where `name`='myprofile'");
@@ -185,7 +185,7 @@ public class DB {
         }
     }
 
-    public int getComp(Comp comp) {
+    public int getCompStatus(Comp comp) {
         int status = 0;
         try {
             ResultSet rs = db.Query("SELECT * FROM `users` where `computer_id`='" + clean(comp.main_id) + "'");

@@ -254,7 +254,7 @@ public class Landevan extends JFrame {
     btn_indicator.setVisible(false);
 
     settingData = session.getSettings();
-    myProfile = session.getMyProfie();
+    myProfile = session.getMyProfile();
 
     if (settingData == null) {
       settingData = new SettingsData();
@@ -353,7 +353,7 @@ public class Landevan extends JFrame {
   }
 
   public void sendNotification(SendModel send) {
-    int status = session.getComp(send.comp);
+    int status = session.getCompStatus(send.comp);
     if (status == DB.STATUS_TRUST) {
       confirmation.reply(Confirmation.REPLY_OK, send);
     } else if (status == DB.STATUS_BLOCK) {

@@ -68,8 +68,8 @@ public class Progress extends LandevanDialog {
   }
 
   public void setReply(int reply, String session) {
-    for (Component component1 : mainLayout.getComponents()) {
-      AdapterProgressList adapter = (AdapterProgressList) component1;
+    for (Component component : mainLayout.getComponents()) {
+      AdapterProgressList adapter = (AdapterProgressList) component;
       if (adapter.progress.isSession(session)) {
         adapter.progress.AskReply(reply);
       }

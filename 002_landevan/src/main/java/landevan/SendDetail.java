@@ -90,11 +90,11 @@ public class SendDetail extends LandevanDialog {
 
 	    @Override
 	    public void actionPerformed(ActionEvent e) {
-		// A selected checkbox picks REPLY_TRUSH over REPLY_OK. Without a parent the dialog just
+		// A selected checkbox picks REPLY_TRUST over REPLY_OK. Without a parent the dialog just
 		// closes and no reply is sent.
 		if(parent!=null){
 		    if(checkbox.isSelected()){
-			parent.reply(Confirmation.REPLY_TRUSH, data);
+			parent.reply(Confirmation.REPLY_TRUST, data);
 		    } else {
 			parent.reply(Confirmation.REPLY_OK, data);
 		    }

@@ -103,7 +103,7 @@ public class UserList extends LandevanDialog {
         emptyLabel.setForeground(Color.GRAY);
         this.setSize(350, 500);
         this.setUndecorated(true);
-        init1(getContentPane());
+        init(getContentPane());
         sendDialogs = new ArrayList<>();
     }
 
@@ -191,7 +191,7 @@ public class UserList extends LandevanDialog {
      * list row has vertical weight, so it takes all extra height. It must run after the
      * constructor creates deviceList and categoryList, because it ends by filling the model.
      */
-    void init1(Container pane) {
+    void init(Container pane) {
         GridBagConstraints c = new GridBagConstraints();
         pane.setLayout(new GridBagLayout());
 
@@ -331,17 +331,17 @@ public class UserList extends LandevanDialog {
 
             @Override
             public boolean importData(TransferHandler.TransferSupport info) {
-                boolean test = true;
+                boolean isAccepted = true;
                 // Pasted data is refused; only drag-and-drop reaches the send path.
                 if (!info.isDrop()) {
-                    test = false;
+                    isAccepted = false;
                 }
-                if (test && !info.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
+                if (isAccepted && !info.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
                     displayDropLocation("List doesn't accept a drop of this type.");
-                    test = false;
+                    isAccepted = false;
                 }
 
-                if (test) {
+                if (isAccepted) {
                     /* Check for insert location */
                     JList.DropLocation dl = (JList.DropLocation) info.getDropLocation();
                     int index = dl.getIndex();
@@ -366,7 +366,7 @@ public class UserList extends LandevanDialog {
                                 String to = item.getDeviceName();
                                 send(new String[]{to}, data.toArray(new File[0]));
                             } else {
-                                test = false;
+                                isAccepted = false;
                             }
                         } else {
                             send(null, data.toArray(new File[0]));
@@ -374,7 +374,7 @@ public class UserList extends LandevanDialog {
                     }
                 }
 
-                return test;
+                return isAccepted;
             }
 
 

@@ -83,9 +83,9 @@ public class UserListBlockTrust extends LandevanDialog {
         emptyLabel.setForeground(Color.GRAY);
         this.setSize(350, 500);
         this.setUndecorated(true);
-        // init1 runs while isTrust still has its default true, so the title reads Trust Devices
+        // init runs while isTrust still has its default true, so the title reads Trust Devices
         // until Show sets it.
-        init1(getContentPane());
+        init(getContentPane());
         sendDialogs = new ArrayList<>();
     }
 
@@ -151,7 +151,7 @@ public class UserListBlockTrust extends LandevanDialog {
      * Lays out header, search bar, list area and button bar in four GridBag rows; only the list
      * area has vertical weight.
      */
-    void init1(Container pane) {
+    void init(Container pane) {
         GridBagConstraints c = new GridBagConstraints();
         pane.setLayout(new GridBagLayout());
 

@@ -121,13 +121,13 @@ public class newSettings extends LandevanDialog{
         // The order of these entries is stored data: the selected index is saved as saveType and
         // Show() selects by saveType, so index 0 is a separate folder per download, 1 the device
         // folder and 2 the same folder. Reordering them changes what stored values mean.
-        DefaultComboBoxModel fruitsName = new DefaultComboBoxModel<>();
+        DefaultComboBoxModel saveTypes = new DefaultComboBoxModel<>();
         //Add the list of options to the model
-        fruitsName.addElement("Save every download in separate folder");
-        fruitsName.addElement("Save in device folder");
-        fruitsName.addElement("Save in same folder");
+        saveTypes.addElement("Save every download in separate folder");
+        saveTypes.addElement("Save in device folder");
+        saveTypes.addElement("Save in same folder");
         combobox = new LandevanComboxbox();
-        combobox.setModel(fruitsName);
+        combobox.setModel(saveTypes);
         combobox.setPreferredSize(new Dimension(385, 33));
         row.addComponent(label,0f);
         row.addComponent(combobox,0f);

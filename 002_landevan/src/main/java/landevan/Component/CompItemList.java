@@ -42,7 +42,7 @@ public class CompItemList extends LinearLayout {
         
         // Painted fields come from the enclosing row each time, not copies, so a changed state or
         // Comp shows on the next paint.
-        JPanel panel1 = new JPanel (){
+        JPanel panel = new JPanel (){
             @Override
             protected void paintComponent(Graphics g) {
                 super.paintComponent(g);
@@ -74,10 +74,10 @@ public class CompItemList extends LinearLayout {
         };
         // The opaque inner panel clears to white in super.paintComponent before drawing the image
         // and text.
-        panel1.setBackground(Color.WHITE);
-        panel1.setSize(50, 50);
-        panel1.setPreferredSize(new Dimension(50, 50));
-        this.addComponent(panel1,1);
+        panel.setBackground(Color.WHITE);
+        panel.setSize(50, 50);
+        panel.setPreferredSize(new Dimension(50, 50));
+        this.addComponent(panel,1);
     }
     
     public Comp getComp(){

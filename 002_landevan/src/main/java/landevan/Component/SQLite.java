@@ -14,10 +14,10 @@ public class SQLite
         
     }
     
-    public void SQL_Connect(String table_name) throws Exception
+    public void SQL_Connect(String location) throws Exception
     {
         Class.forName("org.sqlite.JDBC");
-        conn = DriverManager.getConnection("jdbc:sqlite:"+table_name);
+        conn = DriverManager.getConnection("jdbc:sqlite:"+location);
     }
     
     public void executeQuery(String sql) throws Exception
