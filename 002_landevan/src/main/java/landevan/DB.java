@@ -186,7 +186,7 @@ public class DB {
     }
 
     public int getCompStatus(Comp comp) {
-        int status = 0;
+        int status = STATUS_NONE;
         try {
             ResultSet rs = db.Query("SELECT * FROM `users` where `computer_id`='" + clean(comp.main_id) + "'");
             if (rs.isAfterLast() == false) {

@@ -263,13 +263,13 @@ public class newSettings extends LandevanDialog{
         mainLayout.addComponent(row, 0f);
 
         addComponent(mainLayout);
-        // The dialog is 600 by 340, starts hidden and is centred on the screen; index 2 is only a
-        // default until Show() selects the stored saveType.
+        // The dialog is 600 by 340, starts hidden and is centred on the screen; SAVE_TYPE_NO_FOLDER
+        // is only a default until Show() selects the stored saveType.
         setSize(600, 340);
         setPreferredSize(new Dimension(600, 340));
         setVisible(false);
         setLocationRelativeTo(null);
-        combobox.setSelectedIndex(2);
+        combobox.setSelectedIndex(SettingsData.SAVE_TYPE_NO_FOLDER);
     }
 
     /**
